@@ -245,7 +245,7 @@ public class MainActivity extends Activity implements SurfaceHolder.Callback {
 	 * Returns null when the directory is missing and cannot be created. Names carry a timestamp to
 	 * the second, so two calls within the same second give the same file name.
 	 */
-	private static File getOutputMediaFile() {
+	static File getOutputMediaFile() {
 		// To be safe, you should check that the SDCard is mounted
 		// using Environment.getExternalStorageState() before doing this.
 
