@@ -1,0 +1,47 @@
+package com.velbevan.smartpostermaker;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Bundle;
+import android.support.v4.view.ViewPager;
+import android.view.View;
+
+import com.adapter.FullScreenImageAdapter;
+import com.utility.AppUtility;
+
+import java.util.ArrayList;
+
+/**
+ * Shows the current gender's templates. Its button opens the camera screen with the shown
+ * template as the "position" extra.
+ */
+public class TemplateActivity extends Activity {
+	AppUtility appUtility;
+	private ViewPager viewPager;
+
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		setContentView(R.layout.template);
+		appUtility = new AppUtility(getApplicationContext());
+		ArrayList<String> img_templates;
+		if (appUtility.getgender().equalsIgnoreCase(AppUtility.genderfemale)) {
+			img_templates = appUtility.getfemaleframes();
+		} else {
+			img_templates = appUtility.getmaleframes();
+		}
+		viewPager = (ViewPager) findViewById(R.id.pager);
+		viewPager.setAdapter(new FullScreenImageAdapter(this, img_templates,
+				appUtility.getgender()));
+
+		findViewById(R.id.btn_select).setOnClickListener(new View.OnClickListener() {
+			@Override
+			public void onClick(View v) {
+				Intent intent = new Intent(TemplateActivity.this, MainActivity.class);
+				intent.putExtra("position", viewPager.getCurrentItem());
+				startActivity(intent);
+				finish();
+			}
+		});
+	}
+}
