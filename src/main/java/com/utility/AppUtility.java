@@ -48,7 +48,7 @@ public class AppUtility {
 	}
 
 	/** The template file names in the assets folder named after the gender. */
-	private ArrayList<String> getframes(String gender) {
+	public ArrayList<String> getframes(String gender) {
 		ArrayList<String> frames = new ArrayList<String>();
 		try {
 			frames.addAll(Arrays.asList(context.getAssets().list(gender)));

@@ -18,7 +18,6 @@ import com.utility.GlobalClass;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.InputStream;
-import java.util.ArrayList;
 
 /**
  * Puts the photo into the template at "pos" and shows it. A "flag" of "0" means "uri" is a file
@@ -66,14 +65,9 @@ public class Gallery_Image extends Activity {
 		} else {
 			photo = BitmapFactory.decodeFile(uri);
 		}
-		ArrayList<String> img_templates;
-		if (appUtility.getgender().equalsIgnoreCase(AppUtility.genderfemale)) {
-			img_templates = appUtility.getfemaleframes();
-		} else {
-			img_templates = appUtility.getmaleframes();
-		}
-		InputStream in = getAssets().open(appUtility.getgender() + "/"
-				+ img_templates.get(getIntent().getIntExtra("pos", 0)));
+		String gender = appUtility.getgender();
+		InputStream in = getAssets().open(gender + "/"
+				+ appUtility.getframes(gender).get(getIntent().getIntExtra("pos", 0)));
 		Bitmap template = BitmapFactory.decodeStream(in);
 		in.close();
 

@@ -9,8 +9,6 @@ import android.view.View;
 import com.adapter.FullScreenImageAdapter;
 import com.utility.AppUtility;
 
-import java.util.ArrayList;
-
 /**
  * Shows the current gender's templates. Its button opens the camera screen with the shown
  * template as the "position" extra.
@@ -24,15 +22,9 @@ public class TemplateActivity extends Activity {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.template);
 		appUtility = new AppUtility(getApplicationContext());
-		ArrayList<String> img_templates;
-		if (appUtility.getgender().equalsIgnoreCase(AppUtility.genderfemale)) {
-			img_templates = appUtility.getfemaleframes();
-		} else {
-			img_templates = appUtility.getmaleframes();
-		}
+		String gender = appUtility.getgender();
 		viewPager = (ViewPager) findViewById(R.id.pager);
-		viewPager.setAdapter(new FullScreenImageAdapter(this, img_templates,
-				appUtility.getgender()));
+		viewPager.setAdapter(new FullScreenImageAdapter(this, appUtility.getframes(gender), gender));
 
 		findViewById(R.id.btn_select).setOnClickListener(new View.OnClickListener() {
 			@Override
