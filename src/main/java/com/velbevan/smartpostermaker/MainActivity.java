@@ -123,6 +123,7 @@ public class MainActivity extends Activity implements SurfaceHolder.Callback {
 			}
 		}
 		InitCamera();
+		btn_capture.setEnabled(true);
 		ButtonClicks();
 	}
 
@@ -190,6 +191,8 @@ public class MainActivity extends Activity implements SurfaceHolder.Callback {
 				// preview, and the next tap takes the picture.
 				if (cameraview) {
 					mainmenu.collapse();
+					// A second capture before the picture arrives would make the camera throw.
+					btn_capture.setEnabled(false);
 					camera.takePicture(null, null, mPicture);
 				} else {
 					try {
@@ -401,6 +404,13 @@ public class MainActivity extends Activity implements SurfaceHolder.Callback {
 						param.setPictureSize(saveSize.width, saveSize.height);
 					}
 					param.setPreviewSize(csize.width, csize.height);
+					try {
+						camera.setParameters(param);
+					} catch (Exception e) {
+						e.printStackTrace();
+					}
+					// The new camera starts unzoomed.
+					currentZoomLevel = 0;
 
 					try {
 						camera.setPreviewDisplay(surfaceHolder);
@@ -472,9 +482,9 @@ public class MainActivity extends Activity implements SurfaceHolder.Callback {
 					zoomControls.setIsZoomOutEnabled(true);
 					zoomControls.setOnZoomInClickListener(new View.OnClickListener() {
 						public void onClick(View v) {
-							// currentZoomLevel stays within 0..maxZoomLevel, and each step pushes
-							// the whole parameter set again.
-							if (currentZoomLevel < maxZoomLevel) {
+							// currentZoomLevel stays within 0 and the current camera's maximum,
+							// and each step pushes the whole parameter set again.
+							if (currentZoomLevel < param.getMaxZoom()) {
 								currentZoomLevel++;
 								param.setZoom(currentZoomLevel);
 								camera.setParameters(param);
@@ -602,6 +612,13 @@ public class MainActivity extends Activity implements SurfaceHolder.Callback {
 				return;
 			}
 			param = camera.getParameters();
+			// A camera without a torch, such as most front cameras, rejects torch mode.
+			List<String> flashModes = param.getSupportedFlashModes();
+			if (flashModes == null || !flashModes.contains(Camera.Parameters.FLASH_MODE_TORCH)) {
+				Toast.makeText(getApplicationContext(),
+						"Flash is not available", Toast.LENGTH_LONG).show();
+				return;
+			}
 			// Torch mode keeps the light on continuously, not just at capture time.
 			param.setFlashMode(Camera.Parameters.FLASH_MODE_TORCH);
 			camera.setParameters(param);

@@ -1,6 +1,7 @@
 package com.velbevan.smartpostermaker;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -55,6 +56,9 @@ public class MainActivityTest {
 		ShadowCamera.addCameraInfo(1, front);
 		// Robolectric keeps each camera's parameters between tests.
 		Camera.open(0).getParameters().set("zoom-supported", "false");
+		Camera.open(0).getParameters().set("flash-mode-values", "off,torch");
+		// The front camera has no flash.
+		Camera.open(1).getParameters().remove("flash-mode-values");
 	}
 
 	/** Starts the camera screen as the app does, and plays the device's part for its surface. */
@@ -151,6 +155,12 @@ public class MainActivityTest {
 		click(activity, R.id.btn_flash);
 		assertEquals(Camera.Parameters.FLASH_MODE_OFF, camera(activity).getParameters().getFlashMode());
 		assertEquals(R.drawable.ic_image_flash, icon(activity));
+
+		click(activity, R.id.btn_changecamera);
+		click(activity, R.id.btn_flash);
+		assertEquals("Flash is not available", ShadowToast.getTextOfLatestToast());
+		assertNotEquals(Camera.Parameters.FLASH_MODE_TORCH, camera(activity).getParameters().getFlashMode());
+		assertEquals(R.drawable.ic_image_flash, icon(activity));
 	}
 
 	private static int icon(MainActivity activity) {
@@ -178,6 +188,17 @@ public class MainActivityTest {
 		assertEquals(2, camera(activity).getParameters().getZoom());
 		for (int i = 0; i < 3; i++)
 			zoomOut.performClick();
+		assertEquals(0, camera(activity).getParameters().getZoom());
+
+		// The front camera, which reaches only 1, starts unzoomed.
+		for (int i = 0; i < 3; i++)
+			zoomIn.performClick();
+		Camera.open(1).getParameters().set("max-zoom", "1");
+		click(activity, R.id.btn_changecamera);
+		zoomIn.performClick();
+		zoomIn.performClick();
+		assertEquals(1, camera(activity).getParameters().getZoom());
+		zoomOut.performClick();
 		assertEquals(0, camera(activity).getParameters().getZoom());
 	}
 
