@@ -120,7 +120,10 @@ public class ResultActivity extends Activity {
                     StartAppAd.showAd(getApplicationContext());
                 Intent shareIntent = new Intent(Intent.ACTION_SEND);
 
-                Uri phototUri = selectedImage;
+                // Receiving apps cannot open a bare path, so the image goes as its content Uri,
+                // with a read grant.
+                Uri phototUri = Utils.getImageContentUri(ResultActivity.this, new File(selectedImage.toString()));
+                shareIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                 File newFile = new File(phototUri.getPath());
                 if (newFile.exists()) {}
                 shareIntent.setData(phototUri);

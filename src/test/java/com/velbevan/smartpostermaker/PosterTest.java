@@ -105,16 +105,21 @@ public class PosterTest {
 
 	static void assertWallpaper(Activity activity, int button, String path) throws Exception {
 		click(activity, button);
-		Uri data = chosen(activity, Intent.ACTION_ATTACH_DATA).getData();
+		assertMediaCopy(activity, chosen(activity, Intent.ACTION_ATTACH_DATA).getData(), path);
+	}
+
+	static void assertMediaCopy(Activity activity, Uri data, String path) throws Exception {
 		assertEquals(MediaStore.Images.Media.EXTERNAL_CONTENT_URI.getAuthority(), data.getAuthority());
 		InputStream in = activity.getContentResolver().openInputStream(data);
 		assertArrayEquals(Files.readAllBytes(new File(path).toPath()), ByteStreams.toByteArray(in));
 		in.close();
 	}
 
-	static void assertShare(Activity activity, String path) {
+	static void assertShare(Activity activity, String path) throws Exception {
 		click(activity, R.id.btn_share_photo);
-		assertEquals(Uri.parse(path), chosen(activity, Intent.ACTION_SEND).getParcelableExtra(Intent.EXTRA_STREAM));
+		Intent send = chosen(activity, Intent.ACTION_SEND);
+		assertTrue((send.getFlags() & Intent.FLAG_GRANT_READ_URI_PERMISSION) != 0);
+		assertMediaCopy(activity, (Uri) send.getParcelableExtra(Intent.EXTRA_STREAM), path);
 	}
 
 	static void assertLink(Activity activity) {
@@ -132,7 +137,7 @@ public class PosterTest {
 	}
 
 	@Test
-	public void resultShareSendsThePoster() {
+	public void resultShareSendsThePoster() throws Exception {
 		assertShare(poster(photo, "0"), app.getImagesavepath());
 	}
 
@@ -185,7 +190,7 @@ public class PosterTest {
 	}
 
 	@Test
-	public void savedImageShareSendsTheFile() {
+	public void savedImageShareSendsTheFile() throws Exception {
 		assertShare(saveImage(), photo);
 	}
 
