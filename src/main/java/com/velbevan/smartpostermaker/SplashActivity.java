@@ -88,4 +88,11 @@ public class SplashActivity extends Activity {
             }
         });
     }
+
+    @Override
+    protected void onDestroy() {
+        // Leaving during the delay must not open the next screen afterwards.
+        handel.removeCallbacksAndMessages(null);
+        super.onDestroy();
+    }
 }
