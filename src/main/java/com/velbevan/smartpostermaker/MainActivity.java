@@ -138,7 +138,7 @@ public class MainActivity extends Activity implements SurfaceHolder.Callback {
 
 		// Display.getSize exists from API 13 on. Older versions fall back to the deprecated
 		// getWidth and getHeight.
-		if (Build.VERSION.SDK_INT >= 13) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB_MR2) {
 			Display display = getWindowManager().getDefaultDisplay();
 			Point size = new Point();
 			display.getSize(size);
@@ -443,9 +443,8 @@ public class MainActivity extends Activity implements SurfaceHolder.Callback {
 			camera.stopPreview();
 			cameraview = false;
 		}
-		Camera c = camera;
 		try {
-			if (c != null) {
+			if (camera != null) {
 				param = camera.getParameters();
 				DisplayMetrics metrics = getResources().getDisplayMetrics();
 				final float ratio = (float) metrics.widthPixels
@@ -650,23 +649,18 @@ public class MainActivity extends Activity implements SurfaceHolder.Callback {
 				return;
 			}
 			Bitmap bm;
-			DisplayMetrics displaymetrics = new DisplayMetrics();
-			getWindowManager().getDefaultDisplay().getMetrics(displaymetrics);
-			// hidth holds the surface width and width holds the surface height. This local width
-			// hides the field of the same name.
-			int hidth = surf_camera.getWidth();
-			int width = surf_camera.getHeight();
+			int surfaceWidth = surf_camera.getWidth();
+			int surfaceHeight = surf_camera.getHeight();
 			BitmapFactory.Options options = new BitmapFactory.Options();
 			// 16 KB scratch buffer for the decoder.
 			options.inTempStorage = new byte[16 * 1024];
 
-			bm = BitmapFactory.decodeByteArray(data, 0, (data != null) ? data.length
-					: 0, options);
+			bm = BitmapFactory.decodeByteArray(data, 0, data.length, options);
 			if (getResources().getConfiguration().orientation == Configuration.ORIENTATION_PORTRAIT) {
 
 				// Scales to (surface height × surface width), then rotates by 90°. For a 720x1280
 				// surface, the scaled bitmap is 1280x720 and the rotated bitmap is 720x1280.
-				Bitmap scaled = Bitmap.createScaledBitmap(bm, width, hidth,
+				Bitmap scaled = Bitmap.createScaledBitmap(bm, surfaceHeight, surfaceWidth,
 						true);
 				int w = scaled.getWidth();
 				int h = scaled.getHeight();
@@ -689,13 +683,11 @@ public class MainActivity extends Activity implements SurfaceHolder.Callback {
 				bm = Bitmap
 						.createBitmap(scaled, 0, 0, w, h, mtx, true);
 			} else {
-				Bitmap scaled = Bitmap
-						.createScaledBitmap(bm, hidth, width, true);
-				bm = scaled;
+				bm = Bitmap.createScaledBitmap(bm, surfaceWidth, surfaceHeight, true);
 			}
 			photoPreview.setImageBitmap(bm);
 
-			String tpath = appUtility.tempsaveBitmap(bm, hidth, width);
+			String tpath = appUtility.tempsaveBitmap(bm, surfaceWidth, surfaceHeight);
 
 			Intent intent = new Intent(MainActivity.this, Gallery_Image.class);
 			intent.putExtra("uri", tpath);
@@ -731,7 +723,6 @@ public class MainActivity extends Activity implements SurfaceHolder.Callback {
 		if (requestCode == RESULT_LOAD_IMAGE && resultCode == RESULT_OK) {
 			if (null != data) {
 				Uri selectedImage = data.getData();
-				String[] filePathColumn = { MediaStore.Images.Media.DATA };
 				Intent intent = new Intent(MainActivity.this, Gallery_Image.class);
 				intent.putExtra("uri", selectedImage.toString());
 				intent.putExtra("flag", "1");
