@@ -44,11 +44,11 @@ public class ResultActivity extends Activity {
         setContentView(R.layout.resultimage);
         appUtility = new AppUtility(getApplicationContext());
         globalClass = (GlobalClass) getApplication();
-        // InitUI must run first, because DislayImage writes into photoPreview and ClickListners
+        // InitUI must run first, because DisplayImage writes into photoPreview and ClickListeners
         // sets listeners on the buttons that InitUI finds.
         InitUI();
-        DislayImage();
-        ClickListners();
+        DisplayImage();
+        ClickListeners();
         // Creates interstitial inside onCreate, so it is never null by the time a button can be
         // clicked.
         LoadAds();
@@ -78,7 +78,7 @@ public class ResultActivity extends Activity {
 
     }
 
-    private void ClickListners() {
+    private void ClickListeners() {
         btn_wallpaper.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -122,15 +122,13 @@ public class ResultActivity extends Activity {
 
                 // Receiving apps cannot open a bare path, so the image goes as its content Uri,
                 // with a read grant.
-                Uri phototUri = Utils.getImageContentUri(ResultActivity.this, new File(selectedImage.toString()));
+                Uri photoUri = Utils.getImageContentUri(ResultActivity.this, new File(selectedImage.toString()));
                 shareIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
-                File newFile = new File(phototUri.getPath());
-                if (newFile.exists()) {}
-                shareIntent.setData(phototUri);
+                shareIntent.setData(photoUri);
                 // setType clears the data set on the line above, so receivers get the image only
                 // through EXTRA_STREAM.
                 shareIntent.setType("image/png");
-                shareIntent.putExtra(Intent.EXTRA_STREAM, phototUri);
+                shareIntent.putExtra(Intent.EXTRA_STREAM, photoUri);
                 shareIntent.putExtra(Intent.EXTRA_TEXT, "Product By SampleStudio..");
 
                 startActivity(Intent.createChooser(shareIntent, "Share Via"));
@@ -157,7 +155,7 @@ public class ResultActivity extends Activity {
 
     }
 
-    private void DislayImage() {
+    private void DisplayImage() {
         // Must be non-null, because Log.e and Uri.parse both throw on a null string.
         String path = globalClass.getImagesavepath();
         Log.e("path", path);

@@ -48,9 +48,9 @@ public class SaveImageActivity extends AppCompatActivity {
         // interstitial.
         LoadAds();
         // Registering listeners reads no image state; selectedImage is read only on click, after
-        // DislayImage has set it.
+        // DisplayImage has set it.
         Setbuttons();
-        DislayImage();
+        DisplayImage();
         // loadAd has only just been started, so the interstitial is usually not ready yet and the
         // StartApp ad shows instead.
         if (interstitial.isLoaded())
@@ -124,15 +124,13 @@ public class SaveImageActivity extends AppCompatActivity {
 
                 // Receiving apps cannot open a bare path, so the image goes as its content Uri,
                 // with a read grant.
-                Uri phototUri = Utils.getImageContentUri(SaveImageActivity.this, new File(selectedImage.toString()));
+                Uri photoUri = Utils.getImageContentUri(SaveImageActivity.this, new File(selectedImage.toString()));
                 shareIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
-                File newFile = new File(phototUri.getPath());
-                if (newFile.exists()) {}
-                shareIntent.setData(phototUri);
+                shareIntent.setData(photoUri);
                 // setType clears the data set on the line above; the image reaches receivers only
                 // through EXTRA_STREAM.
                 shareIntent.setType("image/png");
-                shareIntent.putExtra(Intent.EXTRA_STREAM, phototUri);
+                shareIntent.putExtra(Intent.EXTRA_STREAM, photoUri);
                 shareIntent.putExtra(Intent.EXTRA_TEXT, "Product By samplestudio..");
 
                 startActivity(Intent.createChooser(shareIntent, "Share Via"));
@@ -143,7 +141,7 @@ public class SaveImageActivity extends AppCompatActivity {
 
     }
 
-    private void DislayImage() {
+    private void DisplayImage() {
         // Throws if imgPath is null, since Log.e rejects a null message.
         Log.e("path", imgPath);
         selectedImage = Uri.parse(imgPath);
