@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
+import android.view.View;
 import android.view.animation.Animation;
 import android.view.animation.AnimationUtils;
 import android.widget.LinearLayout;
@@ -22,7 +23,7 @@ public class SplashActivity extends Activity {
     /**
      * Created on the main thread, so the posted runnable runs on the UI thread.
      */
-    Handler handel = new Handler();
+    Handler handler = new Handler();
     InterstitialAd mInterstitialAd;
 
     @Override
@@ -50,17 +51,16 @@ public class SplashActivity extends Activity {
         });
 
         lnv.startAnimation(anim);
-        // 0 is View.VISIBLE.
-        lnv.setVisibility(0);
+        lnv.setVisibility(View.VISIBLE);
         // Set after startAnimation but still in time, because the animation starts on the next
         // drawn frame after onCreate returns.
         anim.setAnimationListener(new Animation.AnimationListener() {
 
             @Override
-            public void onAnimationStart(Animation arg0) {
+            public void onAnimationStart(Animation animation) {
 
                 // After three seconds, show the interstitial or go straight to the home screen
-                handel.postDelayed(new Runnable() {
+                handler.postDelayed(new Runnable() {
                     @Override
                     public void run() {
                         // The screen moves on only when setgender returns true.
@@ -79,12 +79,12 @@ public class SplashActivity extends Activity {
             }
 
             @Override
-            public void onAnimationRepeat(Animation arg0) {
+            public void onAnimationRepeat(Animation animation) {
 
             }
 
             @Override
-            public void onAnimationEnd(Animation arg0) {
+            public void onAnimationEnd(Animation animation) {
             }
         });
     }
@@ -92,7 +92,7 @@ public class SplashActivity extends Activity {
     @Override
     protected void onDestroy() {
         // Leaving during the delay must not open the next screen afterwards.
-        handel.removeCallbacksAndMessages(null);
+        handler.removeCallbacksAndMessages(null);
         super.onDestroy();
     }
 }
